@@ -20,6 +20,7 @@ import com.sollazo.wordrush.R
 import com.sollazo.wordrush.provider.AsyncTaskProvider
 import com.sollazo.wordrush.provider.FragmentProvider
 import com.sollazo.wordrush.utils.Tracer
+import com.sollazo.wordrush.utils.Tracker
 import com.sollazo.wordrush.utils.Utils
 
 class FragmentHome : Fragment(), OnBaseFragmentListener, View.OnClickListener {
@@ -76,12 +77,12 @@ class FragmentHome : Fragment(), OnBaseFragmentListener, View.OnClickListener {
         // so the two calls must stay paired.
         asyncTaskProvider =  AsyncTaskProvider()
         asyncTaskProvider?.attachProvider()
-        view.findViewById(R.id.fragment_home_imageView_option_play).setOnClickListener(this)
-        view.findViewById(R.id.fragment_home_imageView_option_feedback).setOnClickListener(this)
-        view.findViewById(R.id.fragment_home_imageView_option_life).setOnClickListener(this)
-        view.findViewById(R.id.fragment_home_imageView_option_rate).setOnClickListener(this)
-        view.findViewById(R.id.fragment_home_imageView_option_share).setOnClickListener(this)
-        view.findViewById(R.id.fragment_home_imageView_option_status).setOnClickListener(this)
+        view.findViewById<View>(R.id.fragment_home_imageView_option_play).setOnClickListener(this)
+        view.findViewById<View>(R.id.fragment_home_imageView_option_feedback).setOnClickListener(this)
+        view.findViewById<View>(R.id.fragment_home_imageView_option_life).setOnClickListener(this)
+        view.findViewById<View>(R.id.fragment_home_imageView_option_rate).setOnClickListener(this)
+        view.findViewById<View>(R.id.fragment_home_imageView_option_share).setOnClickListener(this)
+        view.findViewById<View>(R.id.fragment_home_imageView_option_status).setOnClickListener(this)
 
         // Prompt for an upgrade first; otherwise offer life lines when the player is running low
         if (isRunningOldVersion(PreferenceData.getInt(activity!!, PreferenceData.Key.SERVER_APP_VER))) {
@@ -172,6 +173,7 @@ class FragmentHome : Fragment(), OnBaseFragmentListener, View.OnClickListener {
 
     private fun playGame() {
         Tracer.debug(TAG, "playGame: ")
+        Tracker.Builder(activity, Tracker.EVENT.START_GAME).build().logEvent()
         if (activity is OnBaseActivityListener) {
             val tag = FragmentProvider.TAG.PLAY
             val fragment = FragmentProvider.getFragment(tag)

@@ -26,6 +26,7 @@ import com.sollazo.wordrush.provider.AsyncTaskProvider
 import com.sollazo.wordrush.provider.FirebaseTaskProvider
 import com.sollazo.wordrush.provider.FragmentProvider
 import com.sollazo.wordrush.utils.Tracer
+import com.sollazo.wordrush.utils.Tracker
 import com.sollazo.wordrush.utils.Utils
 
 import java.util.Arrays
@@ -140,11 +141,13 @@ class FragmentLogin : Fragment(),
 
     override fun onLoginFailed(e: Exception?, loginType: LoginType) {
         Tracer.debug(TAG, "onLoginFailed : $loginType : ${e?.message}")
+        Tracker.Builder(activity, Tracker.EVENT.LOGIN).putString(Tracker.KEYS.STATUS, Tracker.KEYS.FAIL).build().logEvent()
         Tracer.showSnack(view!!, e?.message ?: "")
     }
 
     override fun onLoginSuccessful(loginData: com.zennetro.library.login.dto.LoginData, loginType: LoginType) {
         Tracer.debug(TAG, "onLoginSuccessful : $loginType : ${loginData.id} : $loginData")
+        Tracker.Builder(activity, Tracker.EVENT.LOGIN).putString(Tracker.KEYS.STATUS, Tracker.KEYS.SUCCESS).build().logEvent()
         activity!!.run {
             // Stored first because the friend-list fetch below reads the id back from preferences.
             PreferenceData.setString(this, PreferenceData.Key.FB_USER_ID, loginData.id)
@@ -167,7 +170,7 @@ class FragmentLogin : Fragment(),
         }
     }
 
-    private val asyncCallBackFetchUserFriendList = object : AsyncCallBack<DTOFbFriends, Any> {
+    private val asyncCallBackFetchUserFriendList = object : AsyncCallBack<DTOFbFriends?, Any?> {
         override fun onProgress(progress: Any?) {
             Tracer.debug(TAG, "onProgress : ")
             Utils.dismissLoadingDialog()
@@ -210,7 +213,7 @@ class FragmentLogin : Fragment(),
         }
     }
 
-    private val firebaseCallBackFetchFriendScore = object : FirebaseCallBack<ArrayList<DTOScore>> {
+    private val firebaseCallBackFetchFriendScore = object : FirebaseCallBack<ArrayList<DTOScore>?> {
         // On failure, IS_GAME_INITIALIZED stays unset and no navigation happens, so the user
         // remains on this screen.
         override fun onFirebaseFailed(errorCode: Int, errorMessage: String) {

@@ -65,7 +65,7 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
             userFailed("TIME-OUT", answer.correct, score?.score ?: 0)
         }
     }
-    private val asyncCallBackGameWord = object : AsyncCallBack<DTOGameWord, Any>() {
+    private val asyncCallBackGameWord = object : AsyncCallBack<DTOGameWord?, Any?> {
         override fun onProgress(progress: Any?) {
             Tracer.debug(TAG, "onProgress : ")
         }
@@ -146,7 +146,7 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
     /**
      * Holds onGameTimerListener, so the timer callback and this field refer to each other.
      */
-    private val gameTimer = GameTimer(onGameTimerListener)
+    private val gameTimer: GameTimer = GameTimer(onGameTimerListener)
     private val asyncTaskProvider = AsyncTaskProvider()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -324,7 +324,7 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
             return
         }
         Tracer.debug(TAG, "showNewQuestion()")
-        val fetchGameTarget = DataBaseHelper.getInstance(context = activity!!).getNextTargetScore(scoreCard = score?.score ?: 0)
+        val fetchGameTarget = DataBaseHelper.getInstance(context = activity!!).getNextTargetScore(currentScore = score?.score ?: 0)
         val baseAdapterItemList = ArrayList<BaseAdapterItem>()
         val viewType = AdapterItemHandler.AdapterItemViewType.SCORE.ordinal
         if (null != fetchGameTarget) {
@@ -337,7 +337,7 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
         // The player's score row is always last and is added even when score is null.
         baseAdapterItemList.add(BaseAdapterItem(viewType, score))
         baseAdapter?.updateAdapterItemList(baseAdapterItemList)
-        asyncTaskProvider.fetchWord(context = activity!!, type = 5, asyncCallBack = asyncCallBackGameWord)
+        asyncTaskProvider.fetchWord(context = activity!!, charLength = 5, asyncCallBack = asyncCallBackGameWord)
     }
 
 }

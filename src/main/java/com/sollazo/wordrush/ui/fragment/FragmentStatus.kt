@@ -21,7 +21,9 @@ import com.zennetro.library.ui.ui.adapter.BaseAdapterItem
 import com.sollazo.mobilpay.ui.adapter.AdapterItemHandler
 import com.sollazo.wordrush.R
 import com.sollazo.wordrush.db.DataBaseHelper
+import com.sollazo.wordrush.dto.DTOScore
 import com.sollazo.wordrush.dto.DTOStatus
+import com.sollazo.wordrush.provider.AsyncTaskProvider
 import com.sollazo.wordrush.provider.FragmentProvider
 import com.sollazo.wordrush.utils.Tracer
 
@@ -31,6 +33,8 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
         private var TAG = "SollaZo.WordRush.FragmentStatus"
         const val EXTRA = "EXTRA"
     }
+
+    private val asyncTaskProvider = AsyncTaskProvider()
 
     /*
     * Callback from onCreateView() when fragment should draw its view
@@ -55,6 +59,7 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
     fun onViewCreated(parentView: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(parentView, savedInstanceState)
+        asyncTaskProvider.attachProvider()
 
         // The status board is shown only when the arguments carry EXTRA; otherwise it is hidden.
         // The leaderboard below is filled in both cases.
@@ -85,6 +90,12 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
         }
 
         initLeaderBoard()
+    }
+
+
+    override fun onDestroyView() {
+        asyncTaskProvider.detachProvider()
+        super.onDestroyView()
     }
 
 
@@ -174,7 +185,7 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
     }
 
 
-    private val asyncCallBackPushUserScore = object : AsyncCallBack<Any, Any>() {
+    private val asyncCallBackPushUserScore = object : AsyncCallBack<Any?, Any?> {
 
         override
         fun onProgress(progress: Any?) {
@@ -213,9 +224,15 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
                 // If no score record exists for the user id, nothing is saved.
                 it.getScore(PreferenceData.getString(activity!!, PreferenceData.Key.FB_USER_ID))?.let { score ->
 
-                    score.score = extra.currentScore
+                    score.score = extra.currentScore.toLong()
 
                     it.saveScore(score)
+
+                    asyncTaskProvider.pushUserScore(activity!!, DTOScore().apply {
+                        id = score.id
+                        name = score.name
+                        this.score = score.score
+                    }, asyncCallBackPushUserScore)
                 }
             }
         }

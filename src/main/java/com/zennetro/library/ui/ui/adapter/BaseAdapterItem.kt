@@ -1,0 +1,3 @@
+package com.zennetro.library.ui.ui.adapter
+
+class BaseAdapterItem(val viewType: Int, val data: Any?)
