@@ -4,9 +4,9 @@ package com.google.firebase
 
 import android.content.Context
 
-class FirebaseApp private constructor(val applicationContext: Context) {
+class FirebaseApp private constructor() {
 
     companion object {
-        fun initializeApp(context: Context): FirebaseApp = FirebaseApp(context.applicationContext)
+        fun initializeApp(context: Context): FirebaseApp = FirebaseApp()
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -49,6 +50,7 @@ class LoginTest {
         assertEquals(setOf("1001 Ada Byron 0", "1002 Alan Mathison 0"), scores.drop(1).toSet())
         assertEquals("1001", PreferenceData.getString(context, PreferenceData.Key.FB_USER_ID))
         assertTrue(PreferenceData.getBoolean(context, PreferenceData.Key.IS_GAME_INITIALIZED))
+        assertEquals(listOf("LOGIN Bundle[{status=success}]"), ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg })
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
@@ -71,6 +72,7 @@ class PlayTest {
         assertEquals("How to play", shadowOf(latestDialog()).title)
         latestDialog().tap(DialogInterface.BUTTON_POSITIVE)
         assertTrue(activity.top() is FragmentPlayScreen)
+        assertEquals("START_GAME Bundle[{}]", ShadowLog.getLogsForTag("FirebaseAnalytics").single().msg)
 
         val word = activity.nextWord(null)
         assertEquals(setOf(word.correct, word.wrong1, word.wrong2), options.map { activity.findViewById<TextView>(it).text.toString() }.toSet())

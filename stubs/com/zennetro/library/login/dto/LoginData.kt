@@ -1,6 +1,4 @@
 // Part of the sign-in stand-in (see LoginLib): the signed-in account.
 package com.zennetro.library.login.dto
 
-class LoginData(val id: String, val name: String) {
-    override fun toString(): String = "$id $name"
-}
+class LoginData(val id: String, val name: String)
