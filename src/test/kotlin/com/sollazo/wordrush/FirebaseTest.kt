@@ -40,5 +40,6 @@ class FirebaseTest {
                 })
         waitFor { scores != null }
         assertEquals(listOf("1002 Alan 7"), scores!!.map { "${it.id} ${it.name} ${it.score}" })
+        assertEquals(DTOScore().apply { id = "1002" }, scores!!.single())
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,12 @@ class PlayTest {
             ShadowMediaPlayer.MediaInfo()
         }
         saveScores("1001" to 0, "1002" to 3)
+    }
+
+    @After
+    fun tearDown() {
+        startedActivities.forEach { it.destroy() }
+        startedActivities.clear()
     }
 
     private fun startPlaying(): ActivityMain {
@@ -78,7 +85,8 @@ class PlayTest {
         assertEquals(setOf(word.correct, word.wrong1, word.wrong2), options.map { activity.findViewById<TextView>(it).text.toString() }.toSet())
         assertEquals(listOf("Player 1002 3", "Player 1001 0"), activity.scoreRows())
 
-        activity.pick(word.correct)
+        // A quick second tap, before the next word has come, scores nothing.
+        options.map { activity.findViewById<TextView>(it) }.first { it.text == word.correct }.apply { performClick(); performClick() }
         activity.nextWord(word)
         assertEquals(listOf("Player 1002 3", "Player 1001 1"), activity.scoreRows())
         assertEquals(1, sounds.size)
@@ -87,9 +95,12 @@ class PlayTest {
     @Test
     fun timeOutOffersALifeLineWhoseOkResumesWithTheScoreKept() {
         val activity = startPlaying()
+        val first = activity.nextWord(null)
+        // The time runs out just as the right pick is made: the pick counts, and no time-out follows.
+        Thread.sleep(4000)
+        activity.pick(first.correct)
         assertNull(ShadowDialog.getLatestDialog())
-        activity.pick(activity.nextWord(null).correct)
-        val word = activity.nextWord(null)
+        val word = activity.nextWord(first)
         Thread.sleep(3600)
         idle()
         assertEquals("You have 4 life lines left. Spend one to go on?", shadowOf(latestDialog()).message)

@@ -16,6 +16,7 @@ import com.zennetro.library.ui.utils.MKRDialogUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
@@ -31,6 +32,7 @@ fun resetApp(): File {
     DataBaseHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     MKRDialogUtil::class.java.getDeclaredField("loadingDialog").apply { isAccessible = true }.set(null, null)
     AccessToken.setCurrentAccessToken(null)
+    startedActivities.clear()
     val firebaseFile = File.createTempFile("firebase", ".json").apply { delete() }
     System.setProperty("wordrush.firebase.file", firebaseFile.path)
     System.setProperty("wordrush.facebook.accounts", "stubs/facebook-accounts.json")
@@ -45,12 +47,17 @@ fun saveScores(vararg scores: Pair<String, Long>) {
 }
 
 /**
+ * What startInitialized opened, for a test to destroy, so that no countdown of its game runs on into the next test.
+ */
+val startedActivities = ArrayList<ActivityController<ActivityMain>>()
+
+/**
  * The app as it opens after a login as 1001.
  */
 fun startInitialized(): ActivityMain {
     PreferenceData.setBoolean(context, PreferenceData.Key.IS_GAME_INITIALIZED, true)
     PreferenceData.setString(context, PreferenceData.Key.FB_USER_ID, "1001")
-    return Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+    return Robolectric.buildActivity(ActivityMain::class.java).setup().also { startedActivities.add(it) }.get()
 }
 
 fun idle(millis: Long = 0) {

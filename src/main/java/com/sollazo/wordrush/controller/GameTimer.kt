@@ -74,6 +74,8 @@ class GameTimer(onGameTimerListener: OnGameTimerListener) {
             timer?.cancel()
             timer = null
         }
+        // A countdown that ran out just before is dropped too, so it cannot end the next question.
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

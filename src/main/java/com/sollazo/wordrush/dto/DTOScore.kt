@@ -2,7 +2,6 @@ package com.sollazo.wordrush.dto
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.sollazo.wordrush.db.Score
 
 class DTOScore : DTOBaseFirebaseResponse() {
 
@@ -22,7 +21,7 @@ class DTOScore : DTOBaseFirebaseResponse() {
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other != null && other is Score) {
+        if (other != null && other is DTOScore) {
             return this.id == other.id
         }
         return false

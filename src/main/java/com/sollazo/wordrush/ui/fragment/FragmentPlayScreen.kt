@@ -58,7 +58,7 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
             if (null == view) {
                 return
             }
-            // The option tag holds the current word only after the first onSuccess. Before that it
+            // The option tag holds the current word only once its onSuccess has run. Before that it
             // is null and the "TIME-OUT" placeholder is used as the correct answer.
             val obj = view?.findViewById<View>(R.id.fragment_play_option_1)?.tag as DTOGameWord?
             val answer = obj ?: DTOGameWord("TIME-OUT", "TIME-OUT", "TIME-OUT")
@@ -213,7 +213,7 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
             R.id.fragment_play_option_1 ->
                 run {
                     gameTimer.stopTimer()
-                    // Clicks before the first word arrives have no tag and only stop the timer.
+                    // Clicks before a word arrives have no tag and only stop the timer.
                     if (null != view.tag && view.tag is DTOGameWord) {
                         val answer = (view.tag as DTOGameWord)
                         val text = ((view as TextView).text).trim().toString()
@@ -324,6 +324,10 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
             return
         }
         Tracer.debug(TAG, "showNewQuestion()")
+        // The old word leaves the options, so taps before the next word arrives count for nothing.
+        view?.findViewById<View>(R.id.fragment_play_option_1)?.tag = null
+        view?.findViewById<View>(R.id.fragment_play_option_2)?.tag = null
+        view?.findViewById<View>(R.id.fragment_play_option_3)?.tag = null
         val fetchGameTarget = DataBaseHelper.getInstance(context = activity!!).getNextTargetScore(currentScore = score?.score ?: 0)
         val baseAdapterItemList = ArrayList<BaseAdapterItem>()
         val viewType = AdapterItemHandler.AdapterItemViewType.SCORE.ordinal
