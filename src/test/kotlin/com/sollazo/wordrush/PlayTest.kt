@@ -65,8 +65,10 @@ class PlayTest {
         return word()!!
     }
 
+    private fun ActivityMain.option(text: String): TextView = options.map { findViewById<TextView>(it) }.first { it.text == text }
+
     private fun ActivityMain.pick(text: String) {
-        options.map { findViewById<TextView>(it) }.first { it.text == text }.performClick()
+        option(text).performClick()
         idle()
     }
 
@@ -86,7 +88,7 @@ class PlayTest {
         assertEquals(listOf("Player 1002 3", "Player 1001 0"), activity.scoreRows())
 
         // A quick second tap, before the next word has come, scores nothing.
-        options.map { activity.findViewById<TextView>(it) }.first { it.text == word.correct }.apply { performClick(); performClick() }
+        activity.option(word.correct).apply { performClick(); performClick() }
         activity.nextWord(word)
         assertEquals(listOf("Player 1002 3", "Player 1001 1"), activity.scoreRows())
         assertEquals(1, sounds.size)
