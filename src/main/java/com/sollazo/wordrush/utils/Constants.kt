@@ -244,7 +244,7 @@ class Constants {
     interface FIREBASE_CONSTANT {
 
         companion object {
-            const val LISI: String = "facebook_user_scores"
+            const val FACEBOOK_USER_SCORES: String = "facebook_user_scores"
             const val NAME: String = "name"
             const val SCORE: String = "score"
         }
