@@ -222,11 +222,11 @@ class Constants {
              * Returns the maxCount of the entry whose prefix and length both match exactly; for
              * example ("S", 9) gives 4840. The match is case-sensitive, so "s" finds nothing.
              */
-            fun getMaxCount(prefFix: String, charCount: Int): Int {
+            fun getMaxCount(prefix: String, charCount: Int): Int {
                 // values() returns a fresh array on every call, so each lookup allocates and walks
                 // up to 208 entries in declaration order.
                 for (index in Constants.INDEX.values()) {
-                    if (index.charPrefix == prefFix && index.charLength == charCount) {
+                    if (index.charPrefix == prefix && index.charLength == charCount) {
                         return index.maxCount
                     }
                 }

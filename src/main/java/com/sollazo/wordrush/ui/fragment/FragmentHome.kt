@@ -88,7 +88,7 @@ class FragmentHome : Fragment(), OnBaseFragmentListener, View.OnClickListener {
         if (isRunningOldVersion(PreferenceData.getInt(activity!!, PreferenceData.Key.SERVER_APP_VER))) {
             showUpgradeDialog()
         } else if (PreferenceData.getInt(activity!!, PreferenceData.Key.LIFE_LINE) < 2) {
-            showOutOffLifeLineDialog()
+            showOutOfLifeLineDialog()
         }
 
     }
@@ -221,8 +221,8 @@ class FragmentHome : Fragment(), OnBaseFragmentListener, View.OnClickListener {
                 DialogInterface.OnClickListener { _, _ -> }, false)
     }
 
-    private fun showOutOffLifeLineDialog(){
-        Tracer.debug(TAG, "showOutOffLifeLineDialog : ")
+    private fun showOutOfLifeLineDialog(){
+        Tracer.debug(TAG, "showOutOfLifeLineDialog : ")
         // OK shows the ad with the reward listener, giving the same life line reward as the life
         // button.
         MKRDialogUtil.showOKCancelDialog(activity!!, R.mipmap.ic_launcher, getString(R.string.dialog_out_of_life_line_title), getString(R.string.dialog_out_of_life_line_message),

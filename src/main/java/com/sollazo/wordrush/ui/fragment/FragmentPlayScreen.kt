@@ -268,8 +268,8 @@ class FragmentPlayScreen : Fragment(), OnBaseFragmentListener, View.OnClickListe
         val extra = FragmentStatus.Extra()
         // The Long score is narrowed to Int for the status extra.
         extra.currentScore = score.toInt()
-        extra.correctAnswere = correctAnswer
-        extra.userAnswere = userAnswer
+        extra.correctAnswer = correctAnswer
+        extra.userAnswer = userAnswer
         val score1 = DataBaseHelper.getInstance(activity!!).getScore(PreferenceData.getString(activity!!, PreferenceData.Key.FB_USER_ID))
         extra.databaseScore = score1?.score?.toInt() ?: 0
 

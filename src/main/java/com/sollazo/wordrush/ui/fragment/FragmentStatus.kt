@@ -272,7 +272,7 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
                             this,
                             getDTOStatus(
                                 getString(R.string.correct_answer),
-                                extra.correctAnswere,
+                                extra.correctAnswer,
                                 ContextCompat.getColor(activity!!, R.color.text_color)
                             )
                         )
@@ -285,7 +285,7 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
                             this,
                             getDTOStatus(
                                 getString(R.string.user_answer),
-                                extra.userAnswere,
+                                extra.userAnswer,
                                 ContextCompat.getColor(activity!!, R.color.text_color_failed)
                             )
                         )
@@ -356,10 +356,10 @@ class FragmentStatus : Fragment(), View.OnClickListener, OnBaseFragmentListener 
 
         @Expose
         @SerializedName("correct_answere")
-        var correctAnswere: String = ""
+        var correctAnswer: String = ""
 
         @Expose
         @SerializedName("user_answere")
-        var userAnswere: String = ""
+        var userAnswer: String = ""
     }
 }

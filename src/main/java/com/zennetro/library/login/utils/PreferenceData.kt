@@ -29,7 +29,7 @@ class PreferenceData {
             try {
                 // If the stored value or the key's default is not a Boolean, the cast or read
                 // throws and the catch returns false instead.
-                getShearedPreference(context).getBoolean(key.key, key.defaultValue as Boolean)
+                getSharedPreference(context).getBoolean(key.key, key.defaultValue as Boolean)
             } catch (e: Exception) {
                 false
             }
@@ -40,7 +40,7 @@ class PreferenceData {
             value: Boolean,
         ) {
             // commit() writes synchronously before returning; its success result is discarded.
-            getShearedPreferenceEditor(context)
+            getSharedPreferenceEditor(context)
                 .putBoolean(key.key, value)
                 .commit()
         }
@@ -50,7 +50,7 @@ class PreferenceData {
             key: Key,
         ): String =
             try {
-                getShearedPreference(context).getString(key.key, key.defaultValue as String?)
+                getSharedPreference(context).getString(key.key, key.defaultValue as String?)
             } catch (e: Exception) {
                 ""
             }
@@ -60,7 +60,7 @@ class PreferenceData {
             key: Key,
             value: String,
         ) {
-            getShearedPreferenceEditor(context)
+            getSharedPreferenceEditor(context)
                 .putString(key.key, value)
                 .commit()
         }
@@ -72,7 +72,7 @@ class PreferenceData {
             try {
                 // No key has a Float default, so the cast throws and this returns 0.0f whatever is
                 // stored.
-                getShearedPreference(context).getFloat(key.key, key.defaultValue as Float)
+                getSharedPreference(context).getFloat(key.key, key.defaultValue as Float)
             } catch (e: Exception) {
                 0.0f
             }
@@ -82,7 +82,7 @@ class PreferenceData {
             key: Key,
             value: Float,
         ) {
-            getShearedPreferenceEditor(context)
+            getSharedPreferenceEditor(context)
                 .putFloat(key.key, value)
                 .commit()
         }
@@ -92,7 +92,7 @@ class PreferenceData {
             key: Key,
         ): Int =
             try {
-                getShearedPreference(context).getInt(key.key, key.defaultValue as Int)
+                getSharedPreference(context).getInt(key.key, key.defaultValue as Int)
             } catch (e: Exception) {
                 0
             }
@@ -102,7 +102,7 @@ class PreferenceData {
             key: Key,
             value: Int,
         ) {
-            getShearedPreferenceEditor(context)
+            getSharedPreferenceEditor(context)
                 .putInt(key.key, value)
                 .commit()
         }
@@ -114,7 +114,7 @@ class PreferenceData {
             try {
                 // No key has a Long default, so the cast throws and this returns 0 whatever is
                 // stored.
-                getShearedPreference(context).getLong(key.key, key.defaultValue as Long)
+                getSharedPreference(context).getLong(key.key, key.defaultValue as Long)
             } catch (e: Exception) {
                 0
             }
@@ -124,18 +124,18 @@ class PreferenceData {
             key: Key,
             value: Long,
         ) {
-            getShearedPreferenceEditor(context)
+            getSharedPreferenceEditor(context)
                 .putLong(key.key, value)
                 .commit()
         }
 
         fun clearStore(context: Context) {
             // Removes every key in this store, so later reads fall back to each key's default.
-            getShearedPreferenceEditor(context).clear().commit()
+            getSharedPreferenceEditor(context).clear().commit()
         }
 
-        private fun getShearedPreference(context: Context): SharedPreferences = context.getSharedPreferences(STORE, Context.MODE_PRIVATE)
+        private fun getSharedPreference(context: Context): SharedPreferences = context.getSharedPreferences(STORE, Context.MODE_PRIVATE)
 
-        private fun getShearedPreferenceEditor(context: Context): SharedPreferences.Editor = getShearedPreference(context).edit()
+        private fun getSharedPreferenceEditor(context: Context): SharedPreferences.Editor = getSharedPreference(context).edit()
     }
 }
