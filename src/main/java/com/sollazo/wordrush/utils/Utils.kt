@@ -54,7 +54,7 @@ class Utils {
             try {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val alertLayout = inflater.inflate(R.layout.dialog_progress, null)
-                val dialogProgressTextView = alertLayout.findViewById(R.id.dialog_progress_textView) as TextView
+                val dialogProgressTextView = alertLayout.findViewById<TextView>(R.id.dialog_progress_textView)
                 dialogProgressTextView.text = message
                 MKRDialogUtil.showLoadingDialog(context, alertLayout)
             } catch (e: Exception) {
@@ -71,8 +71,6 @@ class Utils {
 
         fun playSound(context: Context, soundId: Int) {
             try {
-                val soundURI = Uri.parse("/system/media/audio/ui/KeypressStandard.ogg")
-
                 //Use this to play audio resource
                 val mediaPlayer = MediaPlayer.create(context, soundId)
                 mediaPlayer.start()

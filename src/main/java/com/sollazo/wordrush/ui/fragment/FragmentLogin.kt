@@ -68,7 +68,7 @@ class FragmentLogin : Fragment(),
             loginLib = builder.build()
         }
 
-        (view.findViewById(R.id.fragment_login_imageView_login_button) as View).setOnClickListener(this)
+        view.findViewById<View>(R.id.fragment_login_imageView_login_button).setOnClickListener(this)
     }
 
     override fun onDestroyView() {
