@@ -19,6 +19,7 @@ import com.zennetro.library.ui.utils.MKRPromotion
 import com.sollazo.wordrush.R
 import com.sollazo.wordrush.provider.AsyncTaskProvider
 import com.sollazo.wordrush.provider.FragmentProvider
+import com.sollazo.wordrush.utils.Constants
 import com.sollazo.wordrush.utils.Tracer
 import com.sollazo.wordrush.utils.Tracker
 import com.sollazo.wordrush.utils.Utils
@@ -35,7 +36,7 @@ class FragmentHome : Fragment(), OnBaseFragmentListener, View.OnClickListener {
             Tracer.debug(TAG, "onAdvertisementClicked : ")
             // Read-modify-write on the stored count. For example, 1 becomes 3, which is at or
             // above the home screen's low-life threshold of 2.
-            PreferenceData.setInt(activity!!, PreferenceData.Key.LIFE_LINE, PreferenceData.getInt(activity!!, PreferenceData.Key.LIFE_LINE) + 2)
+            PreferenceData.setInt(activity!!, PreferenceData.Key.LIFE_LINE, PreferenceData.getInt(activity!!, PreferenceData.Key.LIFE_LINE) + Constants.LIFELINE_INCREMENT)
             Tracer.showToast(activity!!, getString(R.string.success_message_life_added_successfully))
         }
 
